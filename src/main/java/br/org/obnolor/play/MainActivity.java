@@ -1,0 +1,8 @@
+package br.org.obnolor.play;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Body is empty, so all behavior comes from Capacitor's BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
